@@ -1,0 +1,57 @@
+package com.xm.hall.plugins.impl;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.xm.hall.plugins.AbstractActivityPlugin;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class WhatsAppPlugin extends AbstractActivityPlugin {
+
+	private Cocos2dxActivity activity = null;
+
+	@Override
+	public void initActivity(Cocos2dxActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Returns true once the share screen has been started, not once a message is delivered. It
+	 * returns false when the package is missing. A blank subject or text is left out of the
+	 * intent.
+	 */
+	public boolean sendWhatsApp(String subjext, String text) {
+		boolean sendOk = false;
+		if (checkApkExist("com.whatsapp")) {
+			Intent vIt = new Intent(Intent.ACTION_SEND);
+			vIt.setPackage("com.whatsapp");
+			vIt.setType("text/plain");
+			if (subjext != null && subjext.trim().length() > 0)
+				vIt.putExtra(Intent.EXTRA_SUBJECT, subjext);// 批注
+			if (text != null && text.trim().length() > 0)
+				vIt.putExtra(Intent.EXTRA_TEXT, text);// 内容
+			activity.startActivity(vIt);
+
+			sendOk = true;
+		}
+
+		return sendOk;
+	}
+
+	// Judge if the package has been installed
+	private boolean checkApkExist(String packageName) {
+		if (packageName == null || "".equals(packageName))
+			return false;
+		try {
+			// GET_UNINSTALLED_PACKAGES also matches apps that were removed but kept their data.
+			ApplicationInfo info = activity.getPackageManager()
+					.getApplicationInfo(packageName,
+							PackageManager.GET_UNINSTALLED_PACKAGES);
+			return info != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}
