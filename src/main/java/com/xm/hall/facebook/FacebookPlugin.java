@@ -24,6 +24,8 @@ import com.xm.hall.plugins.AbstractActivityPlugin;
 
 import java.security.MessageDigest;
 
+import net.iharder.Base64;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;

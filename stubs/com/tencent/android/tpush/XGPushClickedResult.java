@@ -1,0 +1,25 @@
+// Stand-in for the XinGe push SDK's clicked-notification result (XinGe can't be had here).
+package com.tencent.android.tpush;
+
+public class XGPushClickedResult {
+    private final long actionType;
+    private final String customContent;
+
+    XGPushClickedResult(long actionType, String customContent) {
+        this.actionType = actionType;
+        this.customContent = customContent;
+    }
+
+    public long getActionType() {
+        return actionType;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushClickedResult [actionType=" + actionType + ", customContent=" + customContent + "]";
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the cocos2d-x engine's activity (the engine is not rebuilt here): it keeps the
+// running activity for getContext() and runs GL-thread work on the main thread.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+    private static Cocos2dxActivity sContext = null;
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sContext = this;
+    }
+
+    public void runOnGLThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+}

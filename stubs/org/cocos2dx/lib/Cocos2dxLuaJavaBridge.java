@@ -1,0 +1,24 @@
+// Stand-in for the cocos2d-x Lua bridge (the engine is not rebuilt here): each call writes one
+// log line with its arguments, so that a run and the tests can read what Lua was handed.
+package org.cocos2dx.lib;
+
+import android.util.Log;
+
+public class Cocos2dxLuaJavaBridge {
+    private static final String TAG = "Cocos2dxLuaJavaBridge";
+
+    public static int callLuaFunctionWithString(int luaFunctionId, String value) {
+        Log.i(TAG, "callLuaFunctionWithString " + luaFunctionId + " " + value);
+        return 0;
+    }
+
+    public static int callLuaGlobalFunctionWithString(String luaFunctionName, String value) {
+        Log.i(TAG, "callLuaGlobalFunctionWithString " + luaFunctionName + " " + value);
+        return 0;
+    }
+
+    public static int releaseLuaFunction(int luaFunctionId) {
+        Log.i(TAG, "releaseLuaFunction " + luaFunctionId);
+        return 0;
+    }
+}
