@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lua.AppActivity;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,17 @@ public abstract class LuaTestBase {
 
     protected static String lua() {
         return log("Cocos2dxLuaJavaBridge");
+    }
+
+    /** The JSON that Lua's function callbackId was called with, or null. */
+    protected static JSONObject luaAnswer(int callbackId) throws JSONException {
+        String prefix = "callLuaFunctionWithString " + callbackId + " ";
+        for (String line : logs("Cocos2dxLuaJavaBridge")) {
+            if (line.startsWith(prefix)) {
+                return new JSONObject(line.substring(prefix.length()));
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until the log under tag holds text, or 10 s have passed. */
