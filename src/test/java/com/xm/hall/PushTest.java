@@ -21,12 +21,15 @@ public class PushTest extends LuaTestBase {
     @Test
     public void aTagIsSentOnlyAfterTheAccountIsRegistered() {
         ThirdSDKUtils.setTagWithXinGePush("early");
+        ThirdSDKUtils.bindAccountWithXinGePush("");
+        ThirdSDKUtils.setTagWithXinGePush("failed");
         ThirdSDKUtils.bindAccountWithXinGePush("player1");
         ThirdSDKUtils.setTagWithXinGePush("vip");
         String log = log("XGPushManager");
         assertTrue(log.contains("registerPush player1"));
         assertTrue(log.contains("setTag vip"));
         assertFalse(log.contains("setTag early"));
+        assertFalse(log.contains("setTag failed"));
     }
 
     @Test
