@@ -67,8 +67,10 @@ public class ImagePickerPlugin extends AbstractActivityPlugin {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
             return;
         }
-        String path = cameraFile == null ? null : cameraFile.getAbsolutePath();
-        if (requestCode == REQUEST_PHOTO) {
+        String path;
+        if (requestCode == REQUEST_CAMERA) {
+            path = cameraFile.getAbsolutePath();
+        } else {
             path = getFileFullPath("photo_" + System.currentTimeMillis() + ".jpg");
             try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
                 copy(in, path);
