@@ -9,6 +9,7 @@ import java.util.Set;
 
 public class FacebookSdk {
     private static final Set<LoggingBehavior> loggingBehaviors = new HashSet<>();
+
     public static void sdkInitialize(Context context) {
         // nothing to set up: the stand-in keeps no application state
     }
