@@ -42,7 +42,7 @@ public class ApkInstallUtils {
     }
 
     static void chmod(String path)throws IOException {
-        String[] command = {"chmod", "777", "--", path};
+        String[] command = {"chmod", "755", "--", path};
         Runtime runtime = Runtime.getRuntime();
         runtime.exec(command);
     }

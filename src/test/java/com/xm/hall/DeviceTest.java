@@ -20,6 +20,7 @@ import android.provider.Settings;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.nio.file.attribute.PosixFilePermissions;
 
 import org.cocos2dx.lua.AppActivity;
@@ -142,11 +143,22 @@ public class DeviceTest extends LuaTestBase {
         assertFalse(ApkInstallUtils.installApk(apk.getPath()));
         assertNull(nextStarted());
         apk.createNewFile();
+        File[] opened = {apk, apk.getParentFile(), apk.getParentFile().getParentFile()};
+        for (File f : opened) {
+            Files.setPosixFilePermissions(f.toPath(), PosixFilePermissions.fromString("rwx------"));
+        }
         assertTrue(ApkInstallUtils.installApk(apk.getPath()));
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("file://" + apk.getPath(), install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // the installer may read the package and its folders; no other app may change them
+        for (File f : opened) {
+            for (int i = 0; i < 100 && !Files.getPosixFilePermissions(f.toPath()).contains(PosixFilePermission.OTHERS_READ); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(f.toPath())));
+        }
     }
 
     @Test
