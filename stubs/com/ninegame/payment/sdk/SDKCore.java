@@ -1,5 +1,6 @@
 // Stand-in for the 9Game pay SDK (billing can't be had here): it logs the extras it is handed,
-// answers initSDK with a type-100 response and every payment as unpaid (onErrorResponse).
+// answers initSDK with a type-100 response and every payment as unpaid (onErrorResponse), unless
+// a test has called setPaid(true); then a payment is answered paid with a type-101 response.
 package com.ninegame.payment.sdk;
 
 import android.app.Activity;
@@ -9,6 +10,12 @@ import android.util.Log;
 public class SDKCore {
     private static final String TAG = "SDKCore";
     public static final int CODE_UNPAID = -1;
+    private static boolean paid = false;
+
+    /** For tests only. */
+    public static void setPaid(boolean paid) {
+        SDKCore.paid = paid;
+    }
 
     public static void initSDK(Activity activity, Intent intent, SDKCallbackListener listener) throws SDKError {
         if (intent.getStringExtra("app_id") == null) {
@@ -23,7 +30,11 @@ public class SDKCore {
                 + " product_id=" + intent.getStringExtra("product_id")
                 + " attach_info=" + intent.getStringExtra("attach_info")
                 + " notify_url=" + intent.getStringExtra("notify_url"));
-        listener.onErrorResponse(new SDKError(CODE_UNPAID, "unpaid"));
+        if (paid) {
+            listener.onSuccessful(0, new Response(101));
+        } else {
+            listener.onErrorResponse(new SDKError(CODE_UNPAID, "unpaid"));
+        }
     }
 
     public static void exitSDK(Activity activity) {

@@ -70,9 +70,10 @@ public  class UCPayPlugin extends AbstractActivityPlugin{
             SDKCore.pay(activity, intent, new SDKCallbackListener() {
                 @Override
                 public void onSuccessful(final int code, Response response) {
-                    // Only a type 101 response releases the Lua function, so the Lua side must not
-                    // call that handle again after a successful payment.
+                    // Only a type 101 response counts as paid: Lua hears success and its function
+                    // is released.
                     if (response != null && response.getType() == 101) {
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, "{\"success\":true}");
                         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
                         response.setMessage("00");
                     }
@@ -81,6 +82,8 @@ public  class UCPayPlugin extends AbstractActivityPlugin{
                 @Override
                 public void onErrorResponse(SDKError error) { 
                     Log.w("UCPayPlugin", "pay fail, code = " + error.getCode() + ", message = " + error.getMessage());
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, "{\"success\":false}");
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
                 }
             });
         } catch (Exception e) { 
