@@ -1,10 +1,13 @@
 package com.xm.hall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+
+import java.util.concurrent.CountDownLatch;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.xm.hall.xingepush.receiver.MessageReceiver;
@@ -33,13 +36,24 @@ public class PushTest extends LuaTestBase {
     }
 
     @Test
-    public void aClickedNotificationGoesToLuaAndMakesThePushTheRunReason() {
+    public void aClickedNotificationGoesToLuaOnTheGlThreadAndMakesThePushTheRunReason() throws Exception {
         MessageReceiver.isPushRun = false;
         ThirdSDKUtils.getRunReason(4);
+        CountDownLatch luaBusy = new CountDownLatch(1);
+        activity.runOnGLThread(() -> {
+            try {
+                luaBusy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         push(XGPushBaseReceiver.ACTION_FEEDBACK, "{\"room\":5}");
         ThirdSDKUtils.getRunReason(5);
-        assertTrue(lua().startsWith("callLuaFunctionWithString 4 \nreleaseLuaFunction 4\n"
-                + "callLuaGlobalFunctionWithString Open_MyApp_Pop {\"room\":5}\ncallLuaFunctionWithString 5 push"));
+        assertEquals("callLuaFunctionWithString 4 \nreleaseLuaFunction 4\n"
+                + "callLuaFunctionWithString 5 push\nreleaseLuaFunction 5", lua());
+        luaBusy.countDown();
+        assertTrue(await("Cocos2dxLuaJavaBridge", "Open_MyApp_Pop").endsWith(
+                "callLuaGlobalFunctionWithString Open_MyApp_Pop {\"room\":5}"));
     }
 
     @Test

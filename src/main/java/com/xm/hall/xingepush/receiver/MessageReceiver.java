@@ -11,6 +11,7 @@ import com.tencent.android.tpush.XGPushTextMessage;
 import com.xm.hall.plugins.PluginsManager;
 import com.xm.hall.plugins.impl.XinGePushPlugin;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +94,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		// than 0 and 2 log an empty text but still forward the content.
 		isPushRun = true;
 		// 获取自定义key-value
-		String customContent = message.getCustomContent();
+		final String customContent = message.getCustomContent();
 		if (customContent != null && customContent.length() != 0) {
 			try {
 				// If the plugin is not registered or not initialised, the content is kept in
@@ -103,8 +104,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						XinGePushPlugin.class);
 				
 				if (plugin!=null&&plugin.isActive()) {
-					Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-							"Open_MyApp_Pop", customContent);
+					((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+							Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
+									"Open_MyApp_Pop", customContent);
+						}
+					});
 				}else{
 					Log.d(LogTag, "not active--");
 					xgPushedJson = customContent;//Json转换,lua处理
