@@ -51,8 +51,9 @@ public class NetWorkUtils {
 
         @Override
         public void run() {
+            Process p = null;
             try {
-                Process p = Runtime.getRuntime().exec(new String[] {"/system/bin/ping", "-c", "1", "--", ip});
+                p = Runtime.getRuntime().exec(new String[] {"/system/bin/ping", "-c", "1", "--", ip});
                 int status = p.waitFor();
                 if(status != 0) {
                     ret = -2;
@@ -71,6 +72,10 @@ public class NetWorkUtils {
             } catch(Exception e) {
                 e.printStackTrace();
                 ret = -1;
+            } finally {
+                if (p != null) {
+                    p.destroy();
+                }
             }
         }
     }

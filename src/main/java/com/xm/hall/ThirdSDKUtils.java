@@ -77,9 +77,9 @@ public class ThirdSDKUtils {
     public static void clearnDir(String path) {
         Runtime runtime = Runtime.getRuntime();
         try {
-            runtime.exec(new String[] {"chmod", "-R", "777", "--", path});
+            runtime.exec(new String[] {"chmod", "-R", "777", "--", path}).waitFor();
             runtime.exec(new String[] {"rm", "-r", "--", path});
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }

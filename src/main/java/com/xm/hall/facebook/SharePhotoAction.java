@@ -56,6 +56,7 @@ public class SharePhotoAction implements DoAction
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         
         SharePhotoContent content = builder.build();

@@ -45,10 +45,8 @@ public class WhatsAppPlugin extends AbstractActivityPlugin {
 		if (packageName == null || "".equals(packageName))
 			return false;
 		try {
-			// GET_UNINSTALLED_PACKAGES also matches apps that were removed but kept their data.
 			ApplicationInfo info = activity.getPackageManager()
-					.getApplicationInfo(packageName,
-							PackageManager.GET_UNINSTALLED_PACKAGES);
+					.getApplicationInfo(packageName, 0);
 			return info != null;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
