@@ -22,12 +22,12 @@ public class WebParamPlugin extends AbstractActivityPlugin{
 	@Override
 	public void initActivity(Cocos2dxActivity activity) {
 		//判断启动参数
-		Intent i_getvalue = activity.getIntent();
-        String action = i_getvalue.getAction();
+		Intent intent = activity.getIntent();
+        String action = intent.getAction();
         // Only ACTION_VIEW launches that carry a data URI are read. A URI with no query still
         // stores "{}", and a repeated key keeps only its first value.
         if(Intent.ACTION_VIEW.equals(action)){   
-            final Uri uri = i_getvalue.getData();  
+            final Uri uri = intent.getData();  
             if(uri != null){  
             	JSONObject result = new JSONObject();
                 Set<String> params = uri.getQueryParameterNames();  

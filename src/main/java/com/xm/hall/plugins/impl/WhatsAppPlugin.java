@@ -22,17 +22,17 @@ public class WhatsAppPlugin extends AbstractActivityPlugin {
 	 * returns false when the package is missing. A blank subject or text is left out of the
 	 * intent.
 	 */
-	public boolean sendWhatsApp(String subjext, String text) {
+	public boolean sendWhatsApp(String subject, String text) {
 		boolean sendOk = false;
 		if (checkApkExist("com.whatsapp")) {
-			Intent vIt = new Intent(Intent.ACTION_SEND);
-			vIt.setPackage("com.whatsapp");
-			vIt.setType("text/plain");
-			if (subjext != null && subjext.trim().length() > 0)
-				vIt.putExtra(Intent.EXTRA_SUBJECT, subjext);// 批注
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setPackage("com.whatsapp");
+			intent.setType("text/plain");
+			if (subject != null && subject.trim().length() > 0)
+				intent.putExtra(Intent.EXTRA_SUBJECT, subject);// 批注
 			if (text != null && text.trim().length() > 0)
-				vIt.putExtra(Intent.EXTRA_TEXT, text);// 内容
-			activity.startActivity(vIt);
+				intent.putExtra(Intent.EXTRA_TEXT, text);// 内容
+			activity.startActivity(intent);
 
 			sendOk = true;
 		}
