@@ -43,7 +43,7 @@ public class FacebookPlugin extends AbstractActivityPlugin
     private Cocos2dxActivity activity = null;
     private FacebookCallback loginCallback;
     private FacebookCallback requestCallback;
-    private MyHandler myHandler = new MyHandler();
+    private LuaCallbackHandler luaCallbackHandler = new LuaCallbackHandler();
 
     public GameRequestDialog getGameRequestDialog()
     {
@@ -140,8 +140,7 @@ public class FacebookPlugin extends AbstractActivityPlugin
         try {
             PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
-                MessageDigest md;
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 String key = Base64.encodeBytes(md.digest());
                 Log.w("MainActivity", "key========" + key);
@@ -150,8 +149,8 @@ public class FacebookPlugin extends AbstractActivityPlugin
         }
     }
 
-    public MyHandler getMyHandler(){
-        return  myHandler;
+    public LuaCallbackHandler getLuaCallbackHandler(){
+        return  luaCallbackHandler;
     }
 
     @Override
@@ -190,13 +189,13 @@ public class FacebookPlugin extends AbstractActivityPlugin
      * Created with the no-argument constructor when the plugin is built, so messages are handled
      * on the looper of the thread that built the plugin, not on the request thread.
      */
-    class MyHandler extends Handler
+    class LuaCallbackHandler extends Handler
     {
-        public MyHandler(){
+        public LuaCallbackHandler(){
             super();
         }
-        public MyHandler(Looper L){
-            super(L);
+        public LuaCallbackHandler(Looper looper){
+            super(looper);
         }
         // 接受数据并回调 Lua
         @Override
@@ -236,5 +235,5 @@ public class FacebookPlugin extends AbstractActivityPlugin
             }
             Log.w("FacebookPlugin", "------------------------------call back login lua ------------------------------");
         }
-    };
+    }
 }

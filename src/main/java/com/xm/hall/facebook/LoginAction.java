@@ -28,7 +28,7 @@ public class LoginAction implements DoAction {
         		new GraphRequest.GraphJSONObjectCallback() {      
         		    @Override
         		    public void onCompleted(JSONObject object, GraphResponse response) {
-        		    	FacebookPlugin fp = (FacebookPlugin)PluginsManager.getInstance().getPlugin(FacebookPlugin.class);
+        		    	FacebookPlugin facebookPlugin = (FacebookPlugin)PluginsManager.getInstance().getPlugin(FacebookPlugin.class);
         		    	// The result is sent through the handler so Lua is called on the handler's
         		    	// thread, not the request thread.
         		    	Message msg = new Message(); 
@@ -54,7 +54,7 @@ public class LoginAction implements DoAction {
 	        		        }
         		    	}
         		    	msg.setData(b);
-        		    	fp.getMyHandler().sendMessage(msg);
+        		    	facebookPlugin.getLuaCallbackHandler().sendMessage(msg);
         		    }
         		});
         
