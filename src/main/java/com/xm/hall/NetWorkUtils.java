@@ -22,8 +22,7 @@ public class NetWorkUtils {
      * @return int: the ping time, -1 may be error, -2 means can't ping the ip
      */
     public static int getPingTime(String ip) {
-        NetWorkUtils netWorkUtils = new NetWorkUtils();
-        TestPingThread testPingThread = netWorkUtils.new TestPingThread(ip);
+        TestPingThread testPingThread = new TestPingThread(ip);
         testPingThread.start();
         try {
             testPingThread.join(4*1000);
@@ -37,7 +36,7 @@ public class NetWorkUtils {
     /**
      * 异步执行ping命令
      */
-    class TestPingThread extends Thread {
+    static class TestPingThread extends Thread {
         private String ip;
         private int ret = 3000;
 
@@ -60,12 +59,12 @@ public class NetWorkUtils {
                 }
                 InputStream input = p.getInputStream();
                 BufferedReader buf = new BufferedReader(new InputStreamReader(input));
-                String str = new String();
+                String str;
                 while((str = buf.readLine()) != null) {
                     if(str.contains("avg")) {
                         // summary line "min/avg/max/mdev = a/b/c/d": index 4 is the average
                         String[] temps = str.split("\\/");
-                        ret = new Double(Double.parseDouble(temps[4])).intValue();
+                        ret = (int) Double.parseDouble(temps[4]);
                         break;
                     }
                 }

@@ -29,7 +29,7 @@ public class FacebookService {
 		// construction fails, nothing is cached and the lookup below returns null.
 		if (!doActionMap.containsKey(actionName)) {
 			try {
-				doActionMap.put(clazz.getName(), (DoAction)clazz.newInstance());
+				doActionMap.put(actionName, (DoAction)clazz.newInstance());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
