@@ -7,7 +7,6 @@ import com.xm.hall.plugins.PluginsManager;
 import java.io.File;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ImageUtils {
@@ -59,15 +58,7 @@ public class ImageUtils {
             };
             thread.start();
         }
-        JSONObject result = new JSONObject();
-        try {
-            result.put("path", path);
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callbackId, result.toString());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } finally {
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(callbackId);
-        }
+        ImagePickerPlugin.callLua(callbackId, path);
     }
 
     public static void downloadImg(String url, String fileName, int callbackId) {

@@ -164,7 +164,10 @@ public class ImagePickerPlugin extends AbstractActivityPlugin {
         }
     }
 
-    private static void callLua(int callbackId, String path) {
+    /**
+     * Answers Lua's function with {"path": path}, then releases it.
+     */
+    public static void callLua(int callbackId, String path) {
         JSONObject result = new JSONObject();
         try {
             result.put("path", path);
